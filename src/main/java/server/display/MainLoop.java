@@ -154,7 +154,7 @@ public class MainLoop extends Thread {
             // A non-positive timeout schedules no killer task. Otherwise seconds are converted to
             // milliseconds for the timer.
             if (timeout > 0) {
-                Timer timer = new Timer();
+                Timer timer = new Timer(true);
                 KillerTask killer = new KillerTask();
                 killer.setMainLoop(this);
                 timer.schedule(killer, timeout * 1000);
