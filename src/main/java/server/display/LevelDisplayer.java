@@ -187,6 +187,7 @@ public class LevelDisplayer {
      */
     private void doMove(int moveNum) {
         synchronized(this) {
+            dirtyRectangles.clear();
         	Level lvl = env.getLevel();
             // Frame moveNum of fpts gives progress moveNum/fpts, e.g. frame 3 of 30 is 0.1.
             // moveNum 0 means the move is shown complete, at progress 1.

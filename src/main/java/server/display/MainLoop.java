@@ -144,6 +144,7 @@ public class MainLoop extends Thread {
                     controls = new GuiControl(timeslice, paused, display.getRightTopX(), display.getRightTopY());
                 } catch (Exception e) {
                     e.printStackTrace();
+                    throw e;
                 }
 
             } else { //not gui
@@ -167,8 +168,8 @@ public class MainLoop extends Thread {
 
                     // Waits on the controls' monitor until they report playing. The loop rechecks
                     // after each wakeup.
-                    while (!controls.isPlaying()) { //...wait until event has arrived...
-                        synchronized (controls) {
+                    synchronized (controls) {
+                        while (!controls.isPlaying()) { //...wait until event has arrived...
                             controls.wait();
                         }
                     }

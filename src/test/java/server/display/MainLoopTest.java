@@ -76,6 +76,17 @@ public class MainLoopTest {
     }
 
     @Test
+    public void windowRunWithoutDisplayIsAnError() throws Exception {
+        ProcessBuilder builder = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "-cp", System.getProperty("java.class.path"), "server.Runner",
+                "-l", "levels/example.lvl", "-c", SOLVE, "-g", "30").redirectErrorStream(true);
+        builder.environment().remove("DISPLAY");
+        String output = new String(builder.start().getInputStream().readAllBytes());
+        assertTrue(output.contains("[ERROR] "));
+        assertFalse(output.contains("NullPointerException"));
+    }
+
+    @Test
     public void timeoutStopsASilentClient() throws Exception {
         MainLoop ml = run("sleep 30", 1, false);
         assertTrue(ml.Done());
