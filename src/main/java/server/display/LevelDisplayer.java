@@ -59,8 +59,8 @@ public class LevelDisplayer {
     private int drawCount = 0;
     private int repaintCount = 0;
     
-    public static final Color emptyCol = new Color((float) 0.82, (float) 0.82, (float) 0.82);
-	public static final Color unknownCol = new Color((float) 0.4, (float) 0.4, (float) 0.4);
+    public static final Color emptyCol = new Color(0.82f, 0.82f, 0.82f);
+	public static final Color unknownCol = new Color(0.4f, 0.4f, 0.4f);
     protected static final Color visCol = Color.WHITE;
     private static final float visDiameter = 0.07f;
     
@@ -238,8 +238,8 @@ public class LevelDisplayer {
                             // 0.465 of a cell from the top left and is 0.07 cells wide.
                             Shape vis = new Ellipse2D.Float((p.getX() + (0.5f - visDiameter/2)) * scale,
                                     					    (p.getY() + (0.5f - visDiameter/2)) * scale,
-                                    						1*visDiameter * scale,
-                                    						1*visDiameter * scale);
+                                    						visDiameter * scale,
+                                    						visDiameter * scale);
                             g.fill(vis);
                         }
         				if (cell != null){
